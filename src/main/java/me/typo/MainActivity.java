@@ -866,12 +866,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private void setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
 
-		actionBar.a(new ColorDrawable(0xff031c80));
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xff031c80));
 		String spin_titles[] = { getString(R.string.app_name) };
-		actionBar.a(spin_titles[0]);
-		actionBar.b(false);
-		actionBar.b(true);
-		actionBar.a(true);
+		actionBar.setTitle(spin_titles[0]);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	// gallery item selection listener code
