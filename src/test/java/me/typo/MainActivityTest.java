@@ -1,22 +1,35 @@
 package me.typo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -50,5 +63,154 @@ public class MainActivityTest {
 		activity.findViewById(R.id.crossbutton).performClick();
 		assertNotEquals(View.VISIBLE, tutorial.getVisibility());
 		assertNotEquals(View.VISIBLE, start().findViewById(R.id.tut_relative).getVisibility());
+	}
+
+	/** The colour of a drawable resource, each placeholder being one solid colour. */
+	private static int colorOf(MainActivity activity, int resourceId) {
+		return BitmapFactory.decodeResource(activity.getResources(), resourceId).getPixel(0, 0);
+	}
+
+	private static int colorOf(View view) {
+		return ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(0, 0);
+	}
+
+	private static ImageView lastSticker(MainActivity activity) {
+		RelativeLayout canvas = activity.findViewById(R.id.main_relativeView);
+		return (ImageView) canvas.getChildAt(canvas.getChildCount() - 1);
+	}
+
+	private static void tapGrid(MainActivity activity, int position) {
+		GridView grid = activity.findViewById(R.id.smily_grid);
+		grid.performItemClick(grid.getChildAt(position), position, 0);
+	}
+
+	private static void touch(View sticker, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		sticker.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	private static void drag(View sticker, float fromX, float fromY, float toX, float toY) {
+		touch(sticker, MotionEvent.ACTION_DOWN, fromX, fromY);
+		touch(sticker, MotionEvent.ACTION_MOVE, fromX, fromY);
+		touch(sticker, MotionEvent.ACTION_MOVE, toX, toY);
+		touch(sticker, MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
+	public void selectingAStripEntryPreviewsItsBackground() {
+		MainActivity activity = start();
+		Gallery gallery = activity.findViewById(R.id.gallery);
+		View switcher = activity.findViewById(R.id.switcher);
+		gallery.setSelection(5);
+		idle(0);
+		assertEquals(colorOf(activity, R.drawable.mm_background_4), colorOf(switcher));
+		gallery.setSelection(1);
+		idle(0);
+		assertEquals(colorOf(activity, R.drawable.icon_512), colorOf(switcher));
+	}
+
+	@Test
+	public void fontDialogShowsAStyleInTheGridOrAddsOneOfItsLetters() {
+		MainActivity activity = start();
+		Dialog first = ShadowDialog.getLatestDialog();
+		GridView grid = activity.findViewById(R.id.smily_grid);
+		for (int style : new int[] { 3, 29 }) {
+			shadowOf(activity).clickMenuItem(R.id.action_quetst);
+			Dialog fonts = ShadowDialog.getLatestDialog();
+			assertNotEquals(first, fonts);
+			ExpandableListView list = fonts.findViewById(R.id.id_list_view);
+			assertEquals(30, list.getExpandableListAdapter().getGroupCount());
+			list.performItemClick(null, style, style);
+			assertFalse(fonts.isShowing());
+			assertEquals(26, grid.getAdapter().getCount());
+			assertEquals(style == 3 ? R.drawable.cfont_color1 : R.drawable.sfont_simple1,
+					grid.getAdapter().getItem(0));
+		}
+
+		shadowOf(activity).clickMenuItem(R.id.action_quetst);
+		Dialog fonts = ShadowDialog.getLatestDialog();
+		ExpandableListView list = fonts.findViewById(R.id.id_list_view);
+		list.expandGroup(8);
+		int letter = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(8, 4));
+		list.performItemClick(null, letter, 4);
+		assertEquals(colorOf(activity, R.drawable.cfont_furts5), colorOf(lastSticker(activity)));
+		assertFalse(fonts.isShowing());
+	}
+
+	@Test
+	public void tappingTheGridAddsALetterOfTheSetItShows() {
+		MainActivity activity = start();
+		shadowOf(activity).clickMenuItem(R.id.action_quetst);
+		((ExpandableListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_list_view))
+				.performItemClick(null, 1, 1);
+		tapGrid(activity, 2);
+		ImageView first = lastSticker(activity);
+		tapGrid(activity, 3);
+		idle(0);
+		ImageView second = lastSticker(activity);
+		assertEquals(colorOf(activity, R.drawable.cfont_animal3), colorOf(first));
+		assertEquals(colorOf(activity, R.drawable.cfont_animal4), colorOf(second));
+		assertNotEquals(first.getId(), second.getId());
+		assertEquals(0, second.getLeft());
+		assertEquals(0, second.getTop());
+	}
+
+	@Test
+	public void draggingMovesAStickerByTheFingersTravel() {
+		MainActivity activity = start();
+		tapGrid(activity, 0);
+		ImageView first = lastSticker(activity);
+		tapGrid(activity, 1);
+		ImageView second = lastSticker(activity);
+		drag(first, 100, 100, 160, 120);
+		drag(first, 200, 200, 210, 230);
+		drag(second, 50, 50, 60, 80);
+		RelativeLayout.LayoutParams firstParams = (RelativeLayout.LayoutParams) first.getLayoutParams();
+		RelativeLayout.LayoutParams secondParams = (RelativeLayout.LayoutParams) second.getLayoutParams();
+		assertEquals(70, firstParams.leftMargin);
+		assertEquals(50, firstParams.topMargin);
+		assertEquals(10, secondParams.leftMargin);
+		assertEquals(30, secondParams.topMargin);
+	}
+
+	@Test
+	public void holdingAStickerStillForASecondAsksToDeleteIt() {
+		MainActivity activity = start();
+		ImageView sticker = null;
+		for (boolean yes : new boolean[] { true, false }) {
+			tapGrid(activity, 0);
+			sticker = lastSticker(activity);
+			touch(sticker, MotionEvent.ACTION_MOVE, 10, 10);
+			idle(1000);
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Delete this sticker?", shadowOf(ask).getMessage());
+			ask.getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE)
+					.performClick();
+			idle(0);
+			assertEquals(yes ? View.GONE : View.VISIBLE, sticker.getVisibility());
+			touch(sticker, MotionEvent.ACTION_UP, 10, 10);
+		}
+
+		ShadowAlertDialog.reset();
+		touch(sticker, MotionEvent.ACTION_MOVE, 10, 10);
+		touch(sticker, MotionEvent.ACTION_MOVE, 30, 10);
+		idle(1000);
+		touch(sticker, MotionEvent.ACTION_UP, 30, 10);
+		drag(sticker, 30, 10, 30, 10);
+		idle(1000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void theSecondPressOnHomeClosesTheScreen() {
+		MainActivity activity = start();
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertFalse(activity.isFinishing());
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertTrue(activity.isFinishing());
 	}
 }
