@@ -7,12 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -29,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +221,82 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertTrue(activity.isFinishing());
+	}
+
+	private static Intent tapStrip(MainActivity activity, int position) {
+		Gallery gallery = activity.findViewById(R.id.gallery);
+		gallery.performItemClick(gallery.getChildAt(position), position, position);
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
+	}
+
+	private static void writePicture(OutputStream out, int color) throws Exception {
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+	}
+
+	/** Hands the resize request that MainActivity started to PicResize_TextActivity and back. */
+	private static void resize(MainActivity activity) {
+		Intent resize = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(PicResize_TextActivity.class.getName(), resize.getComponent().getClassName());
+		Activity resizer = Robolectric.buildActivity(PicResize_TextActivity.class, resize).setup()
+				.get();
+		shadowOf(activity).receiveResult(resize, shadowOf(resizer).getResultCode(), null);
+	}
+
+	/** Checks the canvas background is a screen-wide square of about the given colour. */
+	private static void assertBackground(MainActivity activity, int color) {
+		Bitmap background = ((BitmapDrawable) activity.findViewById(R.id.switcher).getBackground())
+				.getBitmap();
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(width, background.getWidth());
+		assertEquals(width, background.getHeight());
+		int pixel = background.getPixel(width / 2, width / 2);
+		assertTrue(Math.abs(Color.red(pixel) - Color.red(color)) < 8
+				&& Math.abs(Color.green(pixel) - Color.green(color)) < 8
+				&& Math.abs(Color.blue(pixel) - Color.blue(color)) < 8);
+	}
+
+	@Test
+	public void aPhotoFromTheDeviceGalleryBecomesTheBackground() throws Exception {
+		MainActivity activity = start();
+		File picture = File.createTempFile("picked", ".jpg");
+		writePicture(new FileOutputStream(picture), Color.RED);
+		Intent pick = tapStrip(activity, 0);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("image/*", pick.getType());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		resize(activity);
+		assertBackground(activity, Color.RED);
+	}
+
+	@Test
+	public void aPhotoFromTheCameraBecomesTheBackground() throws Exception {
+		MainActivity activity = start();
+		Intent shoot = tapStrip(activity, 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+		Uri output = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("me.typo.provider", output.getAuthority());
+		assertTrue(output.getPath().endsWith("/temp.jpeg"));
+		writePicture(activity.getContentResolver().openOutputStream(output), Color.GREEN);
+		shadowOf(activity).receiveResult(shoot, Activity.RESULT_OK, null);
+		resize(activity);
+		assertBackground(activity, Color.GREEN);
+	}
+
+	@Test
+	public void aCancelledOrUnreadablePhotoLeavesTheBackground() {
+		MainActivity activity = start();
+		View switcher = activity.findViewById(R.id.switcher);
+		Object background = switcher.getBackground();
+		shadowOf(activity).receiveResult(tapStrip(activity, 0), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		shadowOf(activity).receiveResult(tapStrip(activity, 0), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File("missing.jpg"))));
+		resize(activity);
+		assertNull(PicResize_TextActivity.resizedBitmap);
+		assertEquals(background, switcher.getBackground());
 	}
 }
