@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -34,11 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalTime;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -252,10 +259,14 @@ public class MainActivityTest {
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(width, background.getWidth());
 		assertEquals(width, background.getHeight());
-		int pixel = background.getPixel(width / 2, width / 2);
-		assertTrue(Math.abs(Color.red(pixel) - Color.red(color)) < 8
-				&& Math.abs(Color.green(pixel) - Color.green(color)) < 8
-				&& Math.abs(Color.blue(pixel) - Color.blue(color)) < 8);
+		assertNear(color, background.getPixel(width / 2, width / 2));
+	}
+
+	/** JPEG and the canvas's RGB_565 shift colours a little. */
+	private static void assertNear(int expected, int pixel) {
+		assertTrue(Math.abs(Color.red(pixel) - Color.red(expected)) < 12
+				&& Math.abs(Color.green(pixel) - Color.green(expected)) < 12
+				&& Math.abs(Color.blue(pixel) - Color.blue(expected)) < 12);
 	}
 
 	@Test
@@ -298,5 +309,67 @@ public class MainActivityTest {
 		resize(activity);
 		assertNull(PicResize_TextActivity.resizedBitmap);
 		assertEquals(background, switcher.getBackground());
+	}
+
+	/** Shows background 4 on the canvas, saves it and gives the intent that opens FinalActivity. */
+	private static Intent save(MainActivity activity) {
+		((Gallery) activity.findViewById(R.id.gallery)).setSelection(5);
+		idle(0);
+		shadowOf(activity).clickMenuItem(R.id.action_next);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void savingWritesTheCanvasAsAJpeg() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity activity = start();
+		tapGrid(activity, 0);
+		ImageView deleted = lastSticker(activity);
+		tapGrid(activity, 1);
+		drag(lastSticker(activity), 0, 0, 100, 100);
+		touch(deleted, MotionEvent.ACTION_MOVE, 0, 0);
+		idle(1000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		long before = LocalTime.now().toNanoOfDay() / 1000000;
+		Intent shown = save(activity);
+		long after = LocalTime.now().toNanoOfDay() / 1000000;
+
+		File file = new File(Uri.parse(shown.getStringExtra("imageuri")).getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "TypoGraphy"),
+				file.getParentFile());
+		long name = Long.parseLong(file.getName().replace(".jpg", ""));
+		assertTrue(before <= name && name <= after);
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		assertEquals(0xFFD8, (bytes[0] & 0xFF) << 8 | bytes[1] & 0xFF);
+		Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		View canvas = activity.findViewById(R.id.main_relativeView);
+		assertEquals(canvas.getWidth(), image.getWidth());
+		assertEquals(canvas.getHeight(), image.getHeight());
+		assertNear(colorOf(activity, R.drawable.mm_background_4), image.getPixel(24, 24));
+		assertNear(colorOf(activity, R.drawable.cfont_baseball2), image.getPixel(124, 124));
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved to:"));
+		assertEquals(FinalActivity.class.getName(), shown.getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutStorageSavingOnlySaysSo() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		MainActivity activity = start();
+		assertNull(save(activity));
+		assertEquals("You Dont have SD card!!", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "TypoGraphy").exists());
+	}
+
+	@Test
+	public void theFinalScreenShowsTheSavedImage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity activity = start();
+		Activity last = Robolectric.buildActivity(FinalActivity.class, save(activity)).setup().get();
+		ImageView shown = (ImageView) ((ViewGroup) last.findViewById(android.R.id.content))
+				.getChildAt(0);
+		Bitmap image = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+		assertEquals(activity.findViewById(R.id.main_relativeView).getWidth(), image.getWidth());
+		assertNear(colorOf(activity, R.drawable.mm_background_4), image.getPixel(24, 24));
 	}
 }
