@@ -816,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				uri = data.getData();
 				i = new Intent(this, PicResize_TextActivity.class);
 				i.setData(uri);
-				((MyApplication) getApplication()).setImageUri(cameraUri);
+				((MyApplication) getApplication()).setImageUri(uri);
 				startActivityForResult(i, requestResizeCode);
 				break;
 			// PicResize_TextActivity hands its result back through its static resizedBitmap. A
@@ -1636,17 +1636,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				File file = new File(myDir.toString(), fname);
 				outputUri = Uri.fromFile(file);
-				// A failed write is only printed. The media scan, the toast and FinalActivity
-				// still follow.
-				try {
-					FileOutputStream out = new FileOutputStream(file);
+				// A failed write is printed and shown, and the save stops before the media scan, the
+				// toast and FinalActivity.
+				try (FileOutputStream out = new FileOutputStream(file)) {
 					out.write(stream.toByteArray());
 					out.flush();
-					out.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Could not save!!", Toast.LENGTH_SHORT).show();
+					break;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Could not save!!", Toast.LENGTH_SHORT).show();
+					break;
 				}
 
 				// Tell the media scanner about the new file so that it is
@@ -1778,15 +1780,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				File file = new File(myDir.toString(), fname);
 				outputUri = Uri.fromFile(file);
-				try {
-					FileOutputStream out = new FileOutputStream(file);
+				try (FileOutputStream out = new FileOutputStream(file)) {
 					out.write(stream.toByteArray());
 					out.flush();
-					out.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Could not save!!", Toast.LENGTH_SHORT).show();
+					break;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Could not save!!", Toast.LENGTH_SHORT).show();
+					break;
 				}
 
 				// Tell the media scanner about the new file so that it is

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -279,6 +280,8 @@ public class MainActivityTest {
 		assertEquals("image/*", pick.getType());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(Uri.fromFile(picture),
+				ReflectionHelpers.getField(activity.getApplication(), "imageUri"));
 		resize(activity);
 		assertBackground(activity, Color.RED);
 	}
