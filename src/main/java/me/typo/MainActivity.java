@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -785,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Handles the camera, gallery and resize results. Only RESULT_OK (-1) is acted on; cancelled
+	 * Handles the camera, gallery and resize results. Only RESULT_OK is acted on; cancelled
 	 * results leave the background unchanged.
 	 */
 	@Override
@@ -796,7 +797,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		Intent i;
 		Uri uri;
 		// On any successful result the shared currentBitmap is recycled first.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (currentBitmap != null && !currentBitmap.isRecycled()) {
 				currentBitmap.recycle();
 			}
@@ -960,7 +961,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	@Override
 	@SuppressLint("InlinedApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public View makeView() {
 		ImageView i = new ImageView(this);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -1305,9 +1306,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		
 		listView.setTextFilterEnabled(true);
 
-		// A zero (transparent) cache color hint lets the translucent dialog show through while the
+		// A transparent cache color hint lets the translucent dialog show through while the
 		// list scrolls.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.requestFocus(0);
 		// This local dialog shadows the field of the same name. The listeners below close this
 		// one.
