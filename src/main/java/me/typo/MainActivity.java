@@ -868,8 +868,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		ActionBar actionBar = getSupportActionBar();
 
 		actionBar.setBackgroundDrawable(new ColorDrawable(0xff031c80));
-		String spin_titles[] = { getString(R.string.app_name) };
-		actionBar.setTitle(spin_titles[0]);
+		actionBar.setTitle(getString(R.string.app_name));
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -1560,9 +1559,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						// going from 200 to 260 give a leftMargin of 100.
 						dragDeltaX = x - touchStartX;
 						dragDeltaY = y - touchStartY;
-						int xa, ya;
-						xa = startMarginLeft + dragDeltaX;
-						ya = startMarginTop + dragDeltaY;
 						
 						
 
@@ -1573,8 +1569,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 						}
 
-						params.leftMargin = xa;
-						params.topMargin = ya;
+						params.leftMargin = startMarginLeft + dragDeltaX;
+						params.topMargin = startMarginTop + dragDeltaY;
 
 						// Negative right and bottom margins equal to the sticker's size keep
 						// RelativeLayout from shrinking it when the left or top margin pushes it
