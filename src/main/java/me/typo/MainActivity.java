@@ -1343,10 +1343,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 
-				Integer r = fontAdapter.getImageId(groupPosition, childPosition);
+				Integer resourceId = fontAdapter.getImageId(groupPosition, childPosition);
 
-				addSticker(r);
-				Log.d("check", "" + r);
+				addSticker(resourceId);
+				Log.d("check", "" + resourceId);
 				dialog.dismiss();
 
 				return true;
@@ -1505,9 +1505,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// Adds a sticker for one drawable at the canvas's top-left (zero margins). Each sticker
 		// gets its own view id and its own touch listener that drags it and can offer to delete
 		// it.
-		ImageView gView = new ImageView(this);
-		gView.setBackgroundResource(resourceId);
-		gView.setId(stickerId);
+		ImageView stickerView = new ImageView(this);
+		stickerView.setBackgroundResource(resourceId);
+		stickerView.setId(stickerId);
 		stickerId++;
 
 		RelativeLayout.LayoutParams
@@ -1516,14 +1516,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		relativeParams.addRule(RelativeLayout.ALIGN_LEFT);
-		canvasLayout.addView(gView, relativeParams);
+		canvasLayout.addView(stickerView, relativeParams);
 
 		displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 		displayHeight = getWindowManager().getDefaultDisplay().getHeight();
 
 		// Handles dragging a sticker and starts the delete timer. Returning true consumes every
 		// event, so this listener also receives ACTION_UP.
-		gView.setOnTouchListener(new View.OnTouchListener() {
+		stickerView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -1659,9 +1659,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// FinalActivity receives the saved file's Uri as a string under "imageuri". The
 				// same save flow is repeated for action_next in onOptionsItemSelected, so changes
 				// belong in both places.
-				Intent final_text = new Intent(this, FinalActivity.class);
-				final_text.putExtra("imageuri", outputUri.toString());
-				startActivity(final_text);
+				Intent finalIntent = new Intent(this, FinalActivity.class);
+				finalIntent.putExtra("imageuri", outputUri.toString());
+				startActivity(finalIntent);
 			} else {
 				Toast.makeText(this, "You Dont have SD card!!",
 						Toast.LENGTH_SHORT).show();
@@ -1798,9 +1798,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						new String[] { "image/*" }, null);
 				Toast.makeText(this, "saved to:" + myDir, Toast.LENGTH_LONG)
 						.show();
-				Intent final_text = new Intent(this, FinalActivity.class);
-				final_text.putExtra("imageuri", outputUri.toString());
-				startActivity(final_text);
+				Intent finalIntent = new Intent(this, FinalActivity.class);
+				finalIntent.putExtra("imageuri", outputUri.toString());
+				startActivity(finalIntent);
 			} else {
 				Toast.makeText(this, "You Dont have SD card!!",
 						Toast.LENGTH_SHORT).show();
