@@ -59,7 +59,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1638,10 +1637,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				try (FileOutputStream out = new FileOutputStream(file)) {
 					out.write(stream.toByteArray());
 					out.flush();
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					Toast.makeText(this, "Could not save!!", Toast.LENGTH_SHORT).show();
-					break;
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toast.makeText(this, "Could not save!!", Toast.LENGTH_SHORT).show();
@@ -1780,10 +1775,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				try (FileOutputStream out = new FileOutputStream(file)) {
 					out.write(stream.toByteArray());
 					out.flush();
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					Toast.makeText(this, "Could not save!!", Toast.LENGTH_SHORT).show();
-					break;
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toast.makeText(this, "Could not save!!", Toast.LENGTH_SHORT).show();
